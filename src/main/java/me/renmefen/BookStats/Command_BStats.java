@@ -107,7 +107,7 @@ public class Command_BStats
       }
     }
     
-    // Every path returns false, so Bukkit also shows the command's usage text if one is defined.
-    return false;
+    // Every path returns true: the command takes no arguments, so Bukkit never shows its usage text.
+    return true;
   }
 }

@@ -19,6 +19,6 @@ public class Command_Reload implements CommandExecutor
     }
     
 
-    return false;
+    return true;
   }
 }

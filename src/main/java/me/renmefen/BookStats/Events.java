@@ -82,8 +82,8 @@ public class Events implements Listener{
     public void onMob( EntityDeathEvent event ){
     	// getKiller() is null when no player made the kill, and instanceof is false for null, so
     	// only player kills count. PlayerDeathEvent is a subclass of EntityDeathEvent, so a player
-    	// killed by a player also lands here and raises "Mob Kills" as well as "kills" in onKill.
-    	if( event.getEntity().getKiller() instanceof Player){
+    	// killed by a player also lands here; that kill counts only as "kills", in onKill.
+    	if( event.getEntity().getKiller() instanceof Player && !(event.getEntity() instanceof Player)){
             Player player = event.getEntity().getKiller();
         	
         	if(Main.getPlayerYaml(player.getName()).getfile(player.getName()).exists() == true){
@@ -156,10 +156,12 @@ public class Events implements Listener{
 			BookMeta bm = (BookMeta)book.getItemMeta();
 			
 			ItemStack item = player.getItemInHand();
-			// Any written book in hand triggers the rebuild, not only one whose title matches the
-			// stats-book format.
+			// Only the player's own stats book in hand is rebuilt; other written books are kept.
 			if (item.getType().equals(Material.WRITTEN_BOOK)){
 				BookMeta bookMeta = (BookMeta)item.getItemMeta();
+				if (!(ChatColor.BLUE + player.getName() + "'s stats").equals(bookMeta.getTitle())){
+					return;
+				}
 	
 		/////////////////////////	Refresh mcMMO Book	   /////////////////////////////
 		
@@ -204,15 +206,14 @@ public class Events implements Listener{
             
                         bm.setPages(mcmmo);
                         bm.setAuthor(plugin.getConfig().getString("Author").replaceAll("(&([a-f0-9]))", "\u00A7$2"));
-                        // This exact title (blue colour code, name, "'s stats") is what onThrow
-                        // compares against. Changing it here means matching changes there and in
-                        // onJoin1.
+                        // This exact title (blue colour code, name, "'s stats") is what onThrow,
+                        // onDeath1 and the check above compare against. Changing it here means
+                        // matching changes there and in onJoin1.
                         bm.setTitle(ChatColor.BLUE + player.getName() + "'s stats");
                         book.setItemMeta(bm);
-                        // Inventory.remove(ItemStack) takes out every stack equal to the held
-                        // book, not just the one in hand. It runs before addItem so the new book
+                        // Only the stack in hand is taken out, before addItem so the new book
                         // can use the freed slot.
-                        player.getInventory().remove(player.getItemInHand());
+                        player.setItemInHand(null);
                         player.getInventory().addItem(new ItemStack[] {book});
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.On_Refresh")));
             
@@ -242,7 +243,7 @@ public class Events implements Listener{
             		bm.setAuthor(plugin.getConfig().getString("Author").replaceAll("(&([a-f0-9]))", "\u00A7$2"));
             		bm.setTitle(ChatColor.BLUE + player.getName() +  "'s stats");
             		book.setItemMeta(bm);
-            		player.getInventory().remove(player.getItemInHand());
+            		player.setItemInHand(null);
             		player.getInventory().addItem(new ItemStack[] {book});
             		player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.On_Refresh")));
             }
@@ -257,8 +258,8 @@ public class Events implements Listener{
 	@EventHandler
 	public void onDeath1 (PlayerDeathEvent event){
 		Player player = event.getEntity().getPlayer();
-		// Players with this permission lose every written book from their death drops, not just
-		// stats books. Without it, all drops stay.
+		// Players with this permission lose their own stats book from their death drops. Other
+		// written books, and all drops of players without it, stay.
 		if(player.hasPermission("BookStats.DenyDeathDrop")){
 		      // Removal goes through the iterator because removing from the drops list while
 		      // looping over it with a for-each would throw ConcurrentModificationException.
@@ -266,7 +267,7 @@ public class Events implements Listener{
 		      while (dropsIterator.hasNext())
 		      {
 		        final ItemStack current = dropsIterator.next();
-		        if (current.getType() == Material.WRITTEN_BOOK)
+		        if (current.getType() == Material.WRITTEN_BOOK && (ChatColor.BLUE + player.getName() + "'s stats").equals(((BookMeta)current.getItemMeta()).getTitle()))
 		          dropsIterator.remove();
 		      }
 		}

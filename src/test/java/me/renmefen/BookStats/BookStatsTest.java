@@ -115,7 +115,7 @@ public class BookStatsTest
     assertEquals(1, stats("Steve").getInt("Blocks Placed"));
     assertEquals(1, stats("Steve").getInt("Blocks Broken"));
     assertEquals(1, stats("Steve").getInt("kills"));
-    assertEquals(2, stats("Steve").getInt("Mob Kills"));
+    assertEquals(1, stats("Steve").getInt("Mob Kills"));
     assertEquals(1, stats("Alex").getInt("Deaths"));
     assertEquals(0, stats("Alex").getInt("kills"));
   }
@@ -190,15 +190,19 @@ public class BookStatsTest
   }
   
   @Test
-  public void rightClickRefreshesBookInHand()
+  public void rightClickRefreshesOwnStatsBookInHand()
   {
     Player steve = server.join("Steve");
+    steve.getInventory().addItem(steve.getItemInHand());
     fire(new BlockPlaceEvent(steve));
     fire(new PlayerInteractEvent(steve, Action.LEFT_CLICK_AIR));
     assertTrue(books(steve).get(0).getPages().get(0).endsWith("Blocks placed: \u00a7c0"));
     fire(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR));
-    assertEquals(1, books(steve).size());
+    assertEquals(2, books(steve).size());
     assertTrue(books(steve).get(0).getPages().get(0).endsWith("Blocks placed: \u00a7c1"));
+    steve.getInventory().setItemInHand(server.join("Alex").getItemInHand());
+    fire(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR));
+    assertEquals("\u00a79Alex's stats", books(steve).get(0).getTitle());
     assertEquals(Arrays.asList("\u00a7aYour stats book is refreshed."), steve.getMessages());
   }
   
@@ -217,16 +221,16 @@ public class BookStatsTest
   }
   
   @Test
-  public void denyDeathDropTakesBooksFromDrops()
+  public void denyDeathDropTakesOwnStatsBookFromDrops()
   {
     Player steve = server.join("Steve");
     Player alex = server.join("Alex");
     steve.addPermission("BookStats.DenyDeathDrop");
-    PlayerDeathEvent steveDies = new PlayerDeathEvent(steve, new ArrayList<ItemStack>(Arrays.asList(steve.getItemInHand())));
+    PlayerDeathEvent steveDies = new PlayerDeathEvent(steve, new ArrayList<ItemStack>(Arrays.asList(steve.getItemInHand(), alex.getItemInHand())));
     PlayerDeathEvent alexDies = new PlayerDeathEvent(alex, new ArrayList<ItemStack>(Arrays.asList(alex.getItemInHand())));
     fire(steveDies);
     fire(alexDies);
-    assertTrue(steveDies.getDrops().isEmpty());
+    assertEquals(Arrays.asList(alex.getItemInHand()), steveDies.getDrops());
     assertEquals(1, alexDies.getDrops().size());
   }
 }

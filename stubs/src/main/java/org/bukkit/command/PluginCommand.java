@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's PluginCommand: hands a typed command to the executor the plug-in set.
+// Stand-in for Bukkit's PluginCommand: hands a typed command to the executor the plug-in set and,
+// as a real server does when the executor returns false, sends the usage line "/<name>".
 package org.bukkit.command;
 
 public class PluginCommand extends Command {
@@ -13,6 +14,10 @@ public class PluginCommand extends Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean success = executor != null && executor.onCommand(sender, this, label, args);
+        if (!success) {
+            sender.sendMessage("/" + getName());
+        }
+        return success;
     }
 }

@@ -38,6 +38,10 @@ public class Player extends CommandSender implements LivingEntity {
         return inventory.getItemInHand();
     }
 
+    public void setItemInHand(ItemStack item) {
+        inventory.setItemInHand(item);
+    }
+
     public GameMode getGameMode() {
         return GameMode.SURVIVAL;
     }
