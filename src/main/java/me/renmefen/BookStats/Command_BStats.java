@@ -79,8 +79,8 @@ public class Command_BStats
             book.setItemMeta(bm);
             
 
-            ((Player)sender).getInventory().addItem(new ItemStack[] { book });
-            ((Player)sender).sendMessage(this.plugin.getConfig().getString("Messages.On_Receive").replaceAll("(&([a-f0-9]))", "\u00a7$2"));
+            player.getInventory().addItem(new ItemStack[] { book });
+            player.sendMessage(this.plugin.getConfig().getString("Messages.On_Receive").replaceAll("(&([a-f0-9]))", "\u00a7$2"));
           } else {
             // Without mcMMO stats the book has a single page and no ExperienceAPI call is made.
             String[] pages = { ChatColor.AQUA + "" + ChatColor.BOLD + "           " + ChatColor.UNDERLINE + player.getName() + "'s Stats" + ChatColor.RESET + "\n" + "\n" + ChatColor.translateAlternateColorCodes('&', this.plugin.getConfig().getString("Money").replaceAll("%Money%", Integer.toString(money))) + "\n" + 
@@ -99,9 +99,9 @@ public class Command_BStats
             
             book.setItemMeta(bm);
             
-            ((Player)sender).getInventory().addItem(new ItemStack[] { book });
+            player.getInventory().addItem(new ItemStack[] { book });
             
-            ((Player)sender).sendMessage(this.plugin.getConfig().getString("Messages.On_Receive").replaceAll("(&([a-f0-9]))", "\u00a7$2"));
+            player.sendMessage(this.plugin.getConfig().getString("Messages.On_Receive").replaceAll("(&([a-f0-9]))", "\u00a7$2"));
           }
         }
       }
