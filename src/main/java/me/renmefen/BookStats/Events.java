@@ -304,15 +304,12 @@ public class Events implements Listener{
 			boolean isEmpty = true;
 			ItemStack book = new ItemStack( Material.WRITTEN_BOOK);
 		    BookMeta bm = (BookMeta)book.getItemMeta();
-		    ItemStack[] arrayOfItemStack;
 		    Player player = event.getPlayer();
 		    PlayerFile yaml = Main.getPlayerYaml( player.getName());
 		    
 			// Any non-null slot counts as occupied, so the book is only given when the whole
 			// inventory is empty, e.g. on a first join.
-			int j = (arrayOfItemStack = event.getPlayer().getInventory().getContents()).length;
-			    for (int i = 0; i < j; i++) {
-			      ItemStack item = arrayOfItemStack[i];
+			    for (ItemStack item : player.getInventory().getContents()) {
 			      if (item != null) {
 			    	  isEmpty = false;
 			    	  break;
