@@ -79,7 +79,7 @@ public class Command_BStats
             book.setItemMeta(bm);
             
 
-            player.getInventory().addItem(new ItemStack[] { book });
+            player.getInventory().addItem(book);
             player.sendMessage(this.plugin.getConfig().getString("Messages.On_Receive").replaceAll("(&([a-f0-9]))", "\u00a7$2"));
           } else {
             // Without mcMMO stats the book has a single page and no ExperienceAPI call is made.
@@ -99,7 +99,7 @@ public class Command_BStats
             
             book.setItemMeta(bm);
             
-            player.getInventory().addItem(new ItemStack[] { book });
+            player.getInventory().addItem(book);
             
             player.sendMessage(this.plugin.getConfig().getString("Messages.On_Receive").replaceAll("(&([a-f0-9]))", "\u00a7$2"));
           }

@@ -53,7 +53,7 @@ public class Commands implements CommandExecutor
         		bm.setTitle(ChatColor.BLUE + player.getName() + "'s stats");
         		// The meta edits only reach the item once written back here.
         		book.setItemMeta(bm);
-        player.getInventory().addItem(new ItemStack[] { book });
+        player.getInventory().addItem(book);
         
     			return false;
     	   }     

@@ -214,7 +214,7 @@ public class Events implements Listener{
                         // Only the stack in hand is taken out, before addItem so the new book
                         // can use the freed slot.
                         player.setItemInHand(null);
-                        player.getInventory().addItem(new ItemStack[] {book});
+                        player.getInventory().addItem(book);
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.On_Refresh")));
             
             /////////////  !showmcMMO_Stats vvv	    /////////////////////
@@ -244,7 +244,7 @@ public class Events implements Listener{
             		bm.setTitle(ChatColor.BLUE + player.getName() +  "'s stats");
             		book.setItemMeta(bm);
             		player.setItemInHand(null);
-            		player.getInventory().addItem(new ItemStack[] {book});
+            		player.getInventory().addItem(book);
             		player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.On_Refresh")));
             }
 		
@@ -365,7 +365,7 @@ public class Events implements Listener{
 			                        bm.setTitle(ChatColor.BLUE + player.getName() + "'s stats");
 			                        book.setItemMeta(bm);
 			                        player.getInventory().remove(player.getItemInHand());
-			                        player.getInventory().addItem(new ItemStack[] {book});
+			                        player.getInventory().addItem(book);
 			                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.On_Refresh")));
 			                        // The early return keeps the non-mcMMO branch from also
 			                        // running. Only this branch sends the On_Refresh message.
@@ -386,7 +386,7 @@ public class Events implements Listener{
 			            		bm.setTitle(ChatColor.BLUE + player.getName() +  "'s stats");
 			            		book.setItemMeta(bm);
 			            		player.getInventory().remove(player.getItemInHand());
-			            		player.getInventory().addItem(new ItemStack[] {book});
+			            		player.getInventory().addItem(book);
 				            }
     		}
      
