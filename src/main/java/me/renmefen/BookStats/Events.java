@@ -207,8 +207,8 @@ public class Events implements Listener{
                         bm.setPages(mcmmo);
                         bm.setAuthor(plugin.getConfig().getString("Author").replaceAll("(&([a-f0-9]))", "\u00A7$2"));
                         // This exact title (blue colour code, name, "'s stats") is what onThrow,
-                        // onDeath1 and the check above compare against. Changing it here means
-                        // matching changes there and in onJoin1.
+                        // onDeathRemoveBook and the check above compare against. Changing it
+                        // here means matching changes there and in onJoinGiveBook.
                         bm.setTitle(ChatColor.BLUE + player.getName() + "'s stats");
                         book.setItemMeta(bm);
                         // Only the stack in hand is taken out, before addItem so the new book
@@ -256,7 +256,7 @@ public class Events implements Listener{
 	
 	
 	@EventHandler
-	public void onDeath1 (PlayerDeathEvent event){
+	public void onDeathRemoveBook (PlayerDeathEvent event){
 		Player player = event.getEntity().getPlayer();
 		// Players with this permission lose their own stats book from their death drops. Other
 		// written books, and all drops of players without it, stay.
@@ -298,7 +298,7 @@ public class Events implements Listener{
 	
 	//Make sure player haven't got any items in their inventory and gives them bookstats.
     @EventHandler
-    public void onJoin1(PlayerJoinEvent event){
+    public void onJoinGiveBook(PlayerJoinEvent event){
     	// Books are handed out on join only when Give_Book_On_Join is on.
     	if (plugin.getConfig().getBoolean("Give_Book_On_Join")){
 			boolean isEmpty = true;
