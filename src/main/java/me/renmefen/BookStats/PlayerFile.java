@@ -36,13 +36,13 @@ public class PlayerFile
   public void add(String key, int value)
   {
     if (this.yaml.get(key) == null) {
-      this.yaml.set(key, Integer.valueOf(value));
+      this.yaml.set(key, value);
     }
   }
   
   public void increment(String key)
   {
-    this.yaml.set(key, Integer.valueOf(getInteger(key) + 1));
+    this.yaml.set(key, getInteger(key) + 1);
   }
   
   public int getInteger(String key)
